@@ -3,55 +3,274 @@ package com.evnetro.kids.diana.fun.show;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import youtubedataapi.YouTubeDataApiStub;
 
 /**
- * The app's start under Robolectric, its host here: launches MainActivity, lets the main looper
- * run and prints what the screen shows. Not a test: the default test run leaves it out.
+ * The app's start under Robolectric, its host here. Starts the YouTube Data API stand-in on
+ * loopback, points the app at it, launches MainActivity, lets the main looper run and prints what
+ * the screen shows, then acts as a user would for each step of -Dsteps, separated by ';':
+ * tap ID or tap TEXT, type ID TEXT, scroll ID (to the bottom), back, rotate, network off|on, wait.
+ * Not a test: the default test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private Toast lastToast;
+
     @Test
-    public void run() {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("== " + activity.getClass().getSimpleName());
-        print(activity.getWindow().getDecorView());
+    public void run() throws Exception {
+        YouTubeDataApiStub api = startApi();
+        screens.push(Robolectric.buildActivity(MainActivity.class).setup());
+        settle();
+        show();
+        for (int page = 0; page < 6; page++) {
+            TextView slide = top().findViewById(R.id.tv_auto_image_slider);
+            System.out.println("slider page " + (page + 1) + ": " + (slide == null ? "(empty)" : slide.getText()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty() || screens.isEmpty()) {
+                continue;
+            }
+            System.out.println("\n> " + step.trim());
+            act(step.trim().split(" ", 2)[0], step.trim().contains(" ") ? step.trim().split(" ", 2)[1] : "");
+            settle();
+            follow();
+            if (!screens.isEmpty()) {
+                show();
+            }
+        }
+        api.stop();
+    }
+
+    /** Starts the API stand-in on a free loopback port and points the app's setting at it. */
+    static YouTubeDataApiStub startApi() throws Exception {
+        YouTubeDataApiStub api = new YouTubeDataApiStub(Paths.get("stubs/server/youtubedataapi"), 0);
+        System.setProperty("youtube.api.url", api.baseUrl());
+        return api;
+    }
+
+    /** Lets requests to the stand-in come back and the main looper run for three seconds. */
+    static void settle() throws InterruptedException {
+        waitFor(30, () -> false);
+    }
+
+    /**
+     * Runs the main looper 100 ms at a time, with a pause for requests to the stand-in to come
+     * back, until done holds or steps have run. Returns whether done holds.
+     */
+    static boolean waitFor(int steps, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return done.getAsBoolean();
+    }
+
+    /**
+     * Sets the network state and delivers the connectivity broadcast to the receivers that these
+     * activities registered, with the activity as their context, as Android does (Robolectric
+     * would hand them a ContextImpl).
+     */
+    static void network(boolean connected, Activity... activities) {
+        NetworkInfo info = connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            for (Activity activity : activities) {
+                if (wrapper.context == activity.getBaseContext() && wrapper.intentFilter.hasAction(intent.getAction())) {
+                    wrapper.broadcastReceiver.onReceive(activity, intent);
+                }
+            }
+        }
+    }
+
+    private Activity top() {
+        return screens.peek().get();
+    }
+
+    private void act(String verb, String arg) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        switch (verb) {
+            case "tap":
+                View view = find(root, arg);
+                while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                if (view == null) {
+                    System.out.println("nothing shows " + arg);
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "type":
+                ((EditText) find(root, arg.split(" ", 2)[0])).setText(arg.contains(" ") ? arg.split(" ", 2)[1] : "");
+                break;
+            case "scroll":
+                find(root, arg).scrollBy(0, 100000);
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            case "rotate":
+                boolean land = top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                int requested = top().getRequestedOrientation();
+                if (requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    System.out.println("the screen is locked to its orientation");
+                } else {
+                    turn(!land);
+                }
+                break;
+            case "network":
+                network(arg.equals("on"), screens.stream().map(ActivityController::get).toArray(Activity[]::new));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Turns the device and tells every open screen, as Android does. */
+    private void turn(boolean land) {
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.configurationChange();
+        }
+    }
+
+    /** Starts the activities that the app asked for, closes the ones it finished, and turns the device to a locked orientation. */
+    private void follow() throws InterruptedException {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(top().getPackageName())) {
+                System.out.println("starts " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
+                screens.push(Robolectric.buildActivity(activityClass(intent), intent).setup());
+            } else {
+                Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("starts " + intent + (inner != null ? " with " + inner + " " + inner.getExtras() : ""));
+            }
+            settle();
+        }
+        while (!screens.isEmpty() && top().isFinishing()) {
+            System.out.println(top().getClass().getSimpleName() + " finishes");
+            screens.pop().pause().stop().destroy();
+        }
+        if (screens.isEmpty()) {
+            System.out.println("the app is closed");
+            return;
+        }
+        int requested = top().getRequestedOrientation();
+        boolean land = top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land || requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) {
+            turn(!land);
+            settle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first shown view whose id name or text is key, in layout order. */
+    private static View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(view)) || view instanceof TextView && ((TextView) view).getText().toString().equals(key)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private void show() {
+        System.out.println("== " + top().getClass().getSimpleName()
+                + (top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? " (landscape)" : ""));
+        print(top().getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog" + (shadowOf(dialog).isCancelable() ? "" : " (not cancelable)"));
+            print(dialog.getWindow().getDecorView(), "");
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("-- toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
     }
 
     /** Prints each shown view that has an id or text, one line each, in layout order. */
-    static void print(View view) {
+    private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = view.getId() > 0 && view.getContext().getResources().getResourcePackageName(view.getId()).equals(view.getContext().getPackageName())
-                ? view.getContext().getResources().getResourceEntryName(view.getId()) : null;
+        String id = idName(view);
         String text = null;
         if (view instanceof EditText) {
             EditText edit = (EditText) view;
             text = edit.getText().length() > 0 ? "\"" + edit.getText() + "\"" : "hint \"" + edit.getHint() + "\"";
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text = "\"" + ((TextView) view).getText() + "\"";
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            text = ((RecyclerView) view).getAdapter().getItemCount() + " rows";
         }
         if (id != null || text != null) {
-            System.out.println(view.getClass().getSimpleName() + (id != null ? " " + id : "") + (text != null ? " " + text : ""));
+            System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " " + id : "") + (text != null ? " " + text : ""));
+            indent += "  ";
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent);
         }
     }
 }

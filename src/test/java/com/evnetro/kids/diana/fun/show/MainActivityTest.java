@@ -1,24 +1,154 @@
 package com.evnetro.kids.diana.fun.show;
 
+import static com.evnetro.kids.diana.fun.show.RunApp.settle;
+import static com.evnetro.kids.diana.fun.show.RunApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.widget.Button;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnetro.kids.diana.fun.show.Activities.PlayingCurrent;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import youtubedataapi.YouTubeDataApiStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private YouTubeDataApiStub api;
+    private MainActivity activity;
+
+    @Before
+    public void launch() throws Exception {
+        api = RunApp.startApi();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    /** The fields of the stand-in's data lines of this kind (video or playlist), in file order. */
+    static List<String[]> data(String kind) throws Exception {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("stubs/server/youtubedataapi/channel.tsv"))) {
+            if (line.startsWith(kind + "\t")) {
+                rows.add(line.split("\t"));
+            }
+        }
+        return rows;
+    }
+
+    /** Titles of the stand-in's videos, newest first. */
+    static List<String> uploads() throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (String[] video : data("video")) {
+            titles.add(video[2]);
+        }
+        return titles;
+    }
+
+    private String slideTitle() {
+        return ((TextView) activity.findViewById(R.id.tv_auto_image_slider)).getText().toString();
+    }
+
     @Test
-    public void launchShowsTheMainScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("Home", ((Button) activity.findViewById(R.id.btnHome)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageSlider).getVisibility());
-        assertNotNull(activity.findViewById(R.id.search_edit));
+    public void sliderCyclesThroughTheSixNewestUploadsAndARefetchAddsNone() throws Exception {
+        assertEquals("Home", ((TextView) activity.findViewById(R.id.btnHome)).getText().toString());
+        assertTrue(waitFor(100, () -> activity.adapter.getCount() == 6));
+        List<String> shown = new ArrayList<>();
+        for (int page = 0; page < 6; page++) {
+            shown.add(slideTitle());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+        assertEquals(uploads().subList(0, 6), shown);
+        assertEquals(shown.get(0), slideTitle());
+        assertTrue(waitFor(100, () -> ((ImageView) activity.findViewById(R.id.iv_auto_image_slider)).getDrawable() != null));
+
+        activity.fetchJson();
+        settle();
+        assertEquals(6, activity.adapter.getCount());
+    }
+
+    @Test
+    public void tappingASlideOpensThePlayerForIt() throws Exception {
+        assertTrue(waitFor(100, () -> activity.adapter.getCount() == 6));
+        String title = slideTitle();
+        activity.sliderView.getChildAt(0).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayingCurrent.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("url").startsWith("http://127.0.0.1:"));
+        PlayingCurrent player = Robolectric.buildActivity(PlayingCurrent.class, intent).setup().get();
+        assertEquals(title, ((TextView) player.findViewById(R.id.Video_Title)).getText().toString());
+    }
+
+    private RecyclerView search(String text) throws Exception {
+        ((EditText) activity.findViewById(R.id.search_edit)).setText(text);
+        activity.findViewById(R.id.btn_search).performClick();
+        settle();
+        return activity.findViewById(R.id.rvSearch);
+    }
+
+    @Test
+    public void searchListsTheVideosWhoseTitleHoldsTheTextInAnyCase() throws Exception {
+        RecyclerView results = search("BiCyCle");
+        List<String> expected = new ArrayList<>();
+        for (String title : uploads()) {
+            if (title.toLowerCase().contains("bicycle")) {
+                expected.add(title);
+            }
+        }
+        assertTrue(expected.size() > 1);
+        assertEquals(expected.size(), results.getAdapter().getItemCount());
+        for (int i = 0; i < expected.size(); i++) {
+            results.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView row = results.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.home_videoTitle);
+            assertEquals(expected.get(i), row.getText().toString());
+        }
+        results.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayingCurrent.class.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.get(0), intent.getExtras().getString("title"));
+        assertNotNull(intent.getExtras().getString("videoId"));
+    }
+
+    @Test
+    public void searchWithNoMatchSaysSo() throws Exception {
+        assertEquals(0, search("zebra").getAdapter().getItemCount());
+        assertEquals("No match found..!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchWithAnEmptyFieldAsksForTextAndOpensNothing() throws Exception {
+        search("");
+        assertEquals("You need to enter some text", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.fg_Search.isAdded());
     }
 }
