@@ -8,6 +8,8 @@ public interface YouTubePlayer {
 
     int getCurrentTimeMillis();
 
+    void setOnFullscreenListener(OnFullscreenListener listener);
+
     interface Provider {
     }
 

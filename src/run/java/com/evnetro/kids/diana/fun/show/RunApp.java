@@ -178,6 +178,7 @@ public class RunApp {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(top().getPackageName())) {
                 System.out.println("starts " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
+                screens.peek().pause().stop();
                 screens.push(Robolectric.buildActivity(activityClass(intent), intent).setup());
             } else {
                 Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -188,6 +189,9 @@ public class RunApp {
         while (!screens.isEmpty() && top().isFinishing()) {
             System.out.println(top().getClass().getSimpleName() + " finishes");
             screens.pop().pause().stop().destroy();
+            if (!screens.isEmpty()) {
+                screens.peek().restart().resume();
+            }
         }
         if (screens.isEmpty()) {
             System.out.println("the app is closed");
@@ -237,7 +241,8 @@ public class RunApp {
 
     private void show() {
         System.out.println("== " + top().getClass().getSimpleName()
-                + (top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? " (landscape)" : ""));
+                + (top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? " (landscape)" : "")
+                + ((top().getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE) != 0 ? " (immersive)" : ""));
         print(top().getWindow().getDecorView(), "");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

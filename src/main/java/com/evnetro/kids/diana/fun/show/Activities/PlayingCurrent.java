@@ -124,6 +124,7 @@ public class PlayingCurrent extends YouTubeBaseActivity implements YouTubePlayer
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         // Stays null until initialization succeeds; onSaveInstanceState relies on that null check.
         player = youTubePlayer;
+        youTubePlayer.setOnFullscreenListener(this);
         youTubePlayer.loadVideo(videoID,videoCurrentPosition); // Resumes from the saved position, if any
     }
 
