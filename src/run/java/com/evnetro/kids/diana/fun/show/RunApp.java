@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -97,8 +101,23 @@ public class RunApp {
         for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * Draws every window, as the display does each frame and Robolectric does not: what moves by
+     * scrolling while drawn, like the drawer sliding open, moves only then.
+     */
+    static void drawFrame() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /**
@@ -269,6 +288,8 @@ public class RunApp {
             text = "\"" + ((TextView) view).getText() + "\"";
         } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             text = ((RecyclerView) view).getAdapter().getItemCount() + " rows";
+        } else if (view instanceof LinearLayout && id != null) {
+            text = ((LinearLayout) view).getOrientation() == LinearLayout.HORIZONTAL ? "horizontal" : "vertical";
         }
         if (id != null || text != null) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " " + id : "") + (text != null ? " " + text : ""));
