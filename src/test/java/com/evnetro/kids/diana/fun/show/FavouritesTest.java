@@ -1,7 +1,7 @@
 package com.evnetro.kids.diana.fun.show;
 
-import static com.evnetro.kids.diana.fun.show.BrowseTest.row;
-import static com.evnetro.kids.diana.fun.show.BrowseTest.text;
+import static com.evnetro.kids.diana.fun.show.LaunchedApp.row;
+import static com.evnetro.kids.diana.fun.show.LaunchedApp.text;
 import static com.evnetro.kids.diana.fun.show.PlayerTest.play;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

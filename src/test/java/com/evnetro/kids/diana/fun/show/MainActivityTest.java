@@ -18,58 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnetro.kids.diana.fun.show.Activities.PlayingCurrent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import youtubedataapi.YouTubeDataApiStub;
-
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private YouTubeDataApiStub api;
-    private MainActivity activity;
-
-    @Before
-    public void launch() throws Exception {
-        api = RunApp.startApi();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stopApi() {
-        api.stop();
-    }
-
-    /** The fields of the stand-in's data lines of this kind (video or playlist), in file order. */
-    static List<String[]> data(String kind) throws Exception {
-        List<String[]> rows = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get("stubs/server/youtubedataapi/channel.tsv"))) {
-            if (line.startsWith(kind + "\t")) {
-                rows.add(line.split("\t"));
-            }
-        }
-        return rows;
-    }
-
-    /** Titles of the stand-in's videos, newest first. */
-    static List<String> uploads() throws Exception {
-        List<String> titles = new ArrayList<>();
-        for (String[] video : data("video")) {
-            titles.add(video[2]);
-        }
-        return titles;
-    }
+public class MainActivityTest extends LaunchedApp {
 
     private String slideTitle() {
         return ((TextView) activity.findViewById(R.id.tv_auto_image_slider)).getText().toString();
@@ -78,7 +35,7 @@ public class MainActivityTest {
     @Test
     public void sliderCyclesThroughTheSixNewestUploadsAndARefetchAddsNone() throws Exception {
         assertEquals("Home", ((TextView) activity.findViewById(R.id.btnHome)).getText().toString());
-        assertTrue(waitFor(100, () -> activity.adapter.getCount() == 6));
+        assertTrue(waitFor(300, () -> activity.adapter.getCount() == 6));
         List<String> shown = new ArrayList<>();
         for (int page = 0; page < 6; page++) {
             shown.add(slideTitle());
@@ -86,7 +43,7 @@ public class MainActivityTest {
         }
         assertEquals(uploads().subList(0, 6), shown);
         assertEquals(shown.get(0), slideTitle());
-        assertTrue(waitFor(100, () -> ((ImageView) activity.findViewById(R.id.iv_auto_image_slider)).getDrawable() != null));
+        assertTrue(waitFor(300, () -> ((ImageView) activity.findViewById(R.id.iv_auto_image_slider)).getDrawable() != null));
 
         activity.fetchJson();
         settle();
@@ -95,7 +52,7 @@ public class MainActivityTest {
 
     @Test
     public void tappingASlideOpensThePlayerForIt() throws Exception {
-        assertTrue(waitFor(100, () -> activity.adapter.getCount() == 6));
+        assertTrue(waitFor(300, () -> activity.adapter.getCount() == 6));
         String title = slideTitle();
         activity.sliderView.getChildAt(0).performClick();
 

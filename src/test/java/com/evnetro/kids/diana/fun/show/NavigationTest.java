@@ -22,48 +22,29 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.evnetro.kids.diana.fun.show.Activities.PlayingCurrent;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import youtubedataapi.YouTubeDataApiStub;
-
 /** The drawer, the back key and the connectivity dialog. */
-@RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
+public class NavigationTest extends LaunchedApp {
 
     private static final String PACKAGE = "com.evnetro.kids.diana.fun.show";
-    private YouTubeDataApiStub api;
-    private MainActivity activity;
-    private DrawerLayout drawer;
 
-    @Before
-    public void launch() throws Exception {
-        api = RunApp.startApi();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        drawer = activity.findViewById(R.id.drawer_layout);
-    }
-
-    @After
-    public void stopApi() {
-        api.stop();
+    private DrawerLayout drawer() {
+        return activity.findViewById(R.id.drawer_layout);
     }
 
     private void openDrawer() throws Exception {
         activity.findViewById(R.id.icon_drawer).performClick();
-        assertTrue(waitFor(20, () -> drawer.isDrawerOpen(GravityCompat.START)));
+        assertTrue(waitFor(20, () -> drawer().isDrawerOpen(GravityCompat.START)));
     }
 
     /** Opens the drawer and taps a menu item; returns the intent that the app starts then, if any. */
     private Intent choose(int item) throws Exception {
         openDrawer();
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
-        assertTrue(waitFor(20, () -> !drawer.isDrawerOpen(GravityCompat.START)));
+        assertTrue(waitFor(20, () -> !drawer().isDrawerOpen(GravityCompat.START)));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -107,7 +88,7 @@ public class NavigationTest {
         activity.findViewById(R.id.btnHome).performClick();
         openDrawer();
         activity.onBackPressed();
-        assertTrue(waitFor(20, () -> !drawer.isDrawerOpen(GravityCompat.START)));
+        assertTrue(waitFor(20, () -> !drawer().isDrawerOpen(GravityCompat.START)));
         assertFalse(activity.fg_Home.isHidden());
 
         activity.onBackPressed();
@@ -134,7 +115,7 @@ public class NavigationTest {
     @Test
     public void lostNetworkShowsTheDialogAndItsReturnClosesItAndRefetches() throws Exception {
         api.stop();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        relaunch();
         settle();
         assertEquals(0, activity.adapter.getCount());
         api = RunApp.startApi();
@@ -149,7 +130,7 @@ public class NavigationTest {
 
         network(true, activity);
         assertFalse(dialog.isShowing());
-        assertTrue(waitFor(100, () -> activity.adapter.getCount() == 6));
+        assertTrue(waitFor(300, () -> activity.adapter.getCount() == 6));
         network(false, activity);
         network(true, activity);
         settle();

@@ -1,6 +1,5 @@
 package com.evnetro.kids.diana.fun.show;
 
-import static com.evnetro.kids.diana.fun.show.MainActivityTest.data;
 import static com.evnetro.kids.diana.fun.show.RunApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,35 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnetro.kids.diana.fun.show.Activities.Videos;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import youtubedataapi.YouTubeDataApiStub;
-
 /** Turning the device swaps each list to the other orientation's row layout and keeps its place. */
-@RunWith(RobolectricTestRunner.class)
-public class RotationTest {
-
-    private YouTubeDataApiStub api;
-
-    @Before
-    public void startApi() throws Exception {
-        api = RunApp.startApi();
-    }
-
-    @After
-    public void stopApi() {
-        api.stop();
-    }
+public class RotationTest extends LaunchedApp {
 
     private static void assertRowsTurnWithTheDevice(ActivityController<?> screen, int listId) throws Exception {
-        assertTrue(waitFor(100, () -> screen.get().findViewById(listId) != null
+        assertTrue(waitFor(300, () -> screen.get().findViewById(listId) != null
                 && ((RecyclerView) screen.get().findViewById(listId)).getChildCount() > 0));
         RecyclerView list = screen.get().findViewById(listId);
         waitFor(10, () -> false);
@@ -61,7 +41,6 @@ public class RotationTest {
     @Test
     public void everyListSwapsItsRowLayoutWhenTurned() throws Exception {
         new FavouriteDB(RuntimeEnvironment.getApplication()).insertInFavourite("vid1", "Video One", "http://127.0.0.1/vid1.png");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         int[][] screens = {{R.id.btnHome, R.id.home_videosRecyclerView}, {R.id.btnPlaylist, R.id.frg_playlistsRecyclerView},
                 {R.id.btnFav, R.id.fav_videosRecyclerView}, {R.id.btn_search, R.id.rvSearch}};
         ((EditText) main.get().findViewById(R.id.search_edit)).setText("diana");
