@@ -71,7 +71,8 @@ public class RunApp {
                 continue;
             }
             System.out.println("\n> " + step.trim());
-            act(step.trim().split(" ", 2)[0], step.trim().contains(" ") ? step.trim().split(" ", 2)[1] : "");
+            String[] words = step.trim().split(" ", 2);
+            act(words[0], words.length > 1 ? words[1] : "");
             settle();
             follow();
             if (!screens.isEmpty()) {
@@ -159,7 +160,8 @@ public class RunApp {
                 }
                 break;
             case "type":
-                ((EditText) find(root, arg.split(" ", 2)[0])).setText(arg.contains(" ") ? arg.split(" ", 2)[1] : "");
+                String[] field = arg.split(" ", 2);
+                ((EditText) find(root, field[0])).setText(field.length > 1 ? field[1] : "");
                 break;
             case "scroll":
                 find(root, arg).scrollBy(0, 100000);
