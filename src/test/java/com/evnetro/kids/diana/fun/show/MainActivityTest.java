@@ -82,14 +82,9 @@ public class MainActivityTest extends LaunchedApp {
         assertTrue(expected.size() > 1);
         assertEquals(expected.size(), results.getAdapter().getItemCount());
         for (int i = 0; i < expected.size(); i++) {
-            results.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView row = results.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.home_videoTitle);
-            assertEquals(expected.get(i), row.getText().toString());
+            assertEquals(expected.get(i), text(row(results, i), R.id.home_videoTitle));
         }
-        results.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(results, 0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayingCurrent.class.getName(), intent.getComponent().getClassName());
         assertEquals(expected.get(0), intent.getExtras().getString("title"));
