@@ -144,6 +144,10 @@ public class RunApp {
         return screens.peek().get();
     }
 
+    private boolean landscape() {
+        return top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     private void act(String verb, String arg) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
@@ -170,12 +174,11 @@ public class RunApp {
                 top().onBackPressed();
                 break;
             case "rotate":
-                boolean land = top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 int requested = top().getRequestedOrientation();
                 if (requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     System.out.println("the screen is locked to its orientation");
                 } else {
-                    turn(!land);
+                    turn(!landscape());
                 }
                 break;
             case "network":
@@ -219,9 +222,8 @@ public class RunApp {
             return;
         }
         int requested = top().getRequestedOrientation();
-        boolean land = top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        if (requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land || requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) {
-            turn(!land);
+        if (requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !landscape() || requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && landscape()) {
+            turn(!landscape());
             settle();
         }
     }
@@ -262,7 +264,7 @@ public class RunApp {
 
     private void show() {
         System.out.println("== " + top().getClass().getSimpleName()
-                + (top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? " (landscape)" : "")
+                + (landscape() ? " (landscape)" : "")
                 + ((top().getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE) != 0 ? " (immersive)" : ""));
         print(top().getWindow().getDecorView(), "");
         Dialog dialog = ShadowDialog.getLatestDialog();
