@@ -325,6 +325,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())){
                     // Fires the field's DONE editor action before the Search fragment opens.
                     searchEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                    // A shown screen is dismissed first, as back does, so Search is added only once.
+                    // Search itself is removed at once: re-adding it while its exit animation runs fails.
+                    if (active == fg_Search) fm.beginTransaction().remove(fg_Search).commitNow();
+                    else if (active != null) onBackPressed();
                     fm.beginTransaction().setCustomAnimations(R.anim.enter_bottom_to_top, R.anim.exit_top_to_bottom).add(R.id.fragment_container, fg_Search).commit();
                     active = fg_Search;
                     btnHome.setVisibility(View.GONE);

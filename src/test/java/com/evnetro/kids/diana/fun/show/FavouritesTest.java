@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 public class FavouritesTest {
 
     @Test
-    public void favouritesListsStoredVideosReloadsOnResumeAndATapPlaysOne() {
+    public void favouritesListsStoredVideosReloadsOnResumeKeepsThemWhenTurnedAndATapPlaysOne() {
         play("vid1", "Video One").get().findViewById(R.id.favourite_Img_blank).performClick();
         play("vid2", "Video Two").get().findViewById(R.id.favourite_Img_blank).performClick();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -47,6 +47,11 @@ public class FavouritesTest {
         Robolectric.buildActivity(PlayingCurrent.class, intent).setup().get().findViewById(R.id.favourite_Img_fill).performClick();
         main.resume();
         list = main.get().findViewById(R.id.fav_videosRecyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Video Two", text(row(list, 0), R.id.home_videoTitle));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        main.configurationChange();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Video Two", text(row(list, 0), R.id.home_videoTitle));
     }

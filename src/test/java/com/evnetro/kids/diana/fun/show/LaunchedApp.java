@@ -1,7 +1,10 @@
 package com.evnetro.kids.diana.fun.show;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -64,6 +67,15 @@ public abstract class LaunchedApp {
             titles.add(video[2]);
         }
         return titles;
+    }
+
+    /** The main screen shows its three buttons, in portrait, and the app is still open. */
+    void assertMainScreen() {
+        for (int button : new int[]{R.id.btnHome, R.id.btnPlaylist, R.id.btnFav}) {
+            assertEquals(View.VISIBLE, activity.findViewById(button).getVisibility());
+        }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
     }
 
     /** The row at position, scrolled into view. */

@@ -92,6 +92,20 @@ public class MainActivityTest extends LaunchedApp {
     }
 
     @Test
+    public void aSearchFromAShownScreenReplacesItAndOneBackReturnsToTheMainScreen() throws Exception {
+        activity.findViewById(R.id.btnHome).performClick();
+        search("snow");
+        RecyclerView results = search("zoo");
+        assertTrue(results.getAdapter().getItemCount() > 0);
+        assertTrue(text(row(results, 0), R.id.home_videoTitle).contains("Zoo"));
+        activity.onBackPressed();
+        settle();
+        assertTrue(activity.fg_Home.isHidden());
+        assertFalse(activity.fg_Search.isAdded());
+        assertMainScreen();
+    }
+
+    @Test
     public void searchWithNoMatchSaysSo() throws Exception {
         assertEquals(0, search("zebra").getAdapter().getItemCount());
         assertEquals("No match found..!", ShadowToast.getTextOfLatestToast());

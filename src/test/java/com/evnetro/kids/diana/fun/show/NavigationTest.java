@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
-import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -73,14 +72,6 @@ public class NavigationTest extends LaunchedApp {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertEquals(web, choose(R.id.nav_rate).getData());
-    }
-
-    private void assertMainScreen() {
-        for (int button : new int[]{R.id.btnHome, R.id.btnPlaylist, R.id.btnFav}) {
-            assertEquals(View.VISIBLE, activity.findViewById(button).getVisibility());
-        }
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -52,8 +52,9 @@ public class Favourite extends Fragment implements FavouriteToPlayCurrent {
 
 
         // Reloads on every resume so that rows added or removed while this screen was hidden are
-        // shown. This replaces the list reference read in onCreateView.
-        favouriteModelList = loadData();       //Call the loadData() method to load the data from Database
+        // shown. The list is refilled in place, so both adapters show the reloaded rows.
+        favouriteModelList.clear();
+        favouriteModelList.addAll(loadData());       //Call the loadData() method to load the data from Database
 
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { //Check orientation
             // The last argument picks the row layout: 1 for portrait, 2 for landscape.
