@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -29,15 +32,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import youtubedataapi.YouTubeDataApiStub;
@@ -50,10 +60,25 @@ import youtubedataapi.YouTubeDataApiStub;
  * Not a test: the default test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunApp.ShadowTaskActivity.class)
 public class RunApp {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private Toast lastToast;
+
+    /** The activities that called finishAffinity(), which Robolectric only marks as finishing. */
+    private static final Set<Activity> affinityFinished = new HashSet<>();
+
+    /** Records finishAffinity(), so that follow() closes the screens below the caller, as Android does. */
+    @Implements(Activity.class)
+    public static class ShadowTaskActivity extends ShadowActivity {
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            super.finishAffinity();
+            affinityFinished.add(realActivity);
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -122,19 +147,23 @@ public class RunApp {
     }
 
     /**
-     * Sets the network state and delivers the connectivity broadcast to the receivers that these
-     * activities registered, with the activity as their context, as Android does (Robolectric
-     * would hand them a ContextImpl).
+     * Sets the network state and delivers the connectivity broadcast once to each of these
+     * activities' own registered receiver (its mReceiver), with the activity as its context, as
+     * Android does (Robolectric would hand it a ContextImpl, and matches every activity's context).
      */
-    static void network(boolean connected, Activity... activities) {
+    static void network(boolean connected, Activity... activities) throws ReflectiveOperationException {
         NetworkInfo info = connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            for (Activity activity : activities) {
-                if (wrapper.context == activity.getBaseContext() && wrapper.intentFilter.hasAction(intent.getAction())) {
-                    wrapper.broadcastReceiver.onReceive(activity, intent);
+        for (Activity activity : activities) {
+            Field field = activity.getClass().getDeclaredField("mReceiver");
+            field.setAccessible(true);
+            BroadcastReceiver receiver = (BroadcastReceiver) field.get(activity);
+            for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (wrapper.broadcastReceiver == receiver && wrapper.intentFilter.hasAction(intent.getAction())) {
+                    receiver.onReceive(activity, intent);
+                    break;
                 }
             }
         }
@@ -144,13 +173,28 @@ public class RunApp {
         return screens.peek().get();
     }
 
+    /** The shown dialog that this activity opened, or null. */
+    private static Dialog dialogOf(Activity activity) {
+        Dialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context != activity && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity && dialog.isShowing()) {
+                shown = dialog;
+            }
+        }
+        return shown;
+    }
+
     private boolean landscape() {
         return top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    private void act(String verb, String arg) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    private void act(String verb, String arg) throws ReflectiveOperationException {
+        Dialog dialog = dialogOf(top());
+        View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
         switch (verb) {
             case "tap":
                 View view = find(root, arg);
@@ -212,9 +256,13 @@ public class RunApp {
         }
         while (!screens.isEmpty() && top().isFinishing()) {
             System.out.println(top().getClass().getSimpleName() + " finishes");
+            if (affinityFinished.remove(top())) {
+                screens.stream().map(ActivityController::get).filter(activity -> !activity.isFinishing()).forEach(Activity::finish);
+            }
             screens.pop().pause().stop().destroy();
-            if (!screens.isEmpty()) {
+            if (!screens.isEmpty() && !top().isFinishing()) {
                 screens.peek().restart().resume();
+                settle();
             }
         }
         if (screens.isEmpty()) {
@@ -267,8 +315,8 @@ public class RunApp {
                 + (landscape() ? " (landscape)" : "")
                 + ((top().getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE) != 0 ? " (immersive)" : ""));
         print(top().getWindow().getDecorView(), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOf(top());
+        if (dialog != null) {
             System.out.println("-- dialog" + (shadowOf(dialog).isCancelable() ? "" : " (not cancelable)"));
             print(dialog.getWindow().getDecorView(), "");
         }
