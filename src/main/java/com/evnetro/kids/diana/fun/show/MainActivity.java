@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void fetchJson() {
         GetDataService getDataService = RetrofitApi.getRetrofit().create(GetDataService.class);
-        // The 6 here matches the six items the loop below reads.
+        // The 6 here matches the at most six items the loop below reads.
         Call<HomeVideosModel> main_data = getDataService.getHomeVideos(
                 "snippet",
                 "UUk8GzjMOrta8yxDcKfylJYw",
@@ -254,8 +254,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (response.isSuccessful() && response.body() != null) {
                     homeVideosModel = response.body();
                     homeItemList.addAll(homeVideosModel.getItems());
-                    // Expects at least six items; get(i) is called for i from 0 to 5.
-                    for (int i = 0; i < 6; i++) {
+                    // Reads the first six items, or all of them when fewer came.
+                    for (int i = 0; i < 6 && i < homeVideosModel.getItems().size(); i++) {
                         // Caps the slider at six, so a repeat fetch after reconnect adds no more
                         // slides.
                         if (adapter.getCount() < 6) {
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onFailure(Call<HomeVideosModel> call, Throwable t) {
-                Log.e(TAG.concat(" API Request Failed"), t.getMessage());
+                Log.e(TAG.concat(" API Request Failed"), String.valueOf(t.getMessage()));
             }
         });
     }

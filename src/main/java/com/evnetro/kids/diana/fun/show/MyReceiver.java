@@ -36,13 +36,19 @@ public class MyReceiver extends BroadcastReceiver {
                 // connection came back.
                 if (alertDialog != null) {
                     alertDialog.dismiss();
+                    alertDialog = null;
                     Activity activity = (Activity) context;
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).fetchJson();
                     }
                 }
             } else {
-                // A new non-cancelable dialog is built each time the network is reported down.
+                isNetworkAvailable = false;
+                // A new non-cancelable dialog is built each time the network is reported down, in
+                // place of one still showing.
+                if (alertDialog != null) {
+                    alertDialog.dismiss();
+                }
                 builder = new AlertDialog.Builder(context);
                 View view = LayoutInflater.from(context).inflate(R.layout.network_connect, null);
                 builder.setView(view);

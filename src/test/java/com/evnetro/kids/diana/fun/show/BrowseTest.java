@@ -8,17 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnetro.kids.diana.fun.show.Activities.PlayingCurrent;
 import com.evnetro.kids.diana.fun.show.Activities.Videos;
+import com.evnetro.kids.diana.fun.show.Adapters.HomeVideosAdapter;
+import com.evnetro.kids.diana.fun.show.Adapters.SearchVideosAdapter;
+import com.evnetro.kids.diana.fun.show.Adapters.VideosAdapter;
+import com.evnetro.kids.diana.fun.show.Fragments.Home;
+import com.evnetro.kids.diana.fun.show.Models.HomeVideosModel.HomeItem;
+import com.evnetro.kids.diana.fun.show.Models.SearchVideosModel.SearchItem;
+import com.evnetro.kids.diana.fun.show.Models.VideoModels.Item;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** Home, Playlists and Videos: lists read from the API stand-in, and where their rows lead. */
 public class BrowseTest extends LaunchedApp {
@@ -31,8 +41,11 @@ public class BrowseTest extends LaunchedApp {
         settle();
         assertEquals(50, list.getAdapter().getItemCount());
 
+        // Reaching the bottom twice before the next page shows asks for it twice; it is added once.
         list.scrollBy(0, 100000);
-        assertTrue(waitFor(300, () -> list.getAdapter().getItemCount() == 64));
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        assertTrue(waitFor(300, () -> list.getAdapter().getItemCount() > 50));
         list.scrollBy(0, 100000);
         settle();
         assertEquals(64, list.getAdapter().getItemCount());
@@ -60,6 +73,26 @@ public class BrowseTest extends LaunchedApp {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swiper)).onRefresh();
         assertTrue(waitFor(300, () -> list.getAdapter().getItemCount() == 50));
+    }
+
+    @Test
+    public void rowsWithoutAMediumThumbnailShowTheDefaultOneAndATapStillPlays() {
+        String snippet = "\"snippet\":{\"title\":\"Small\",\"resourceId\":{\"videoId\":\"v1\"},"
+                + "\"thumbnails\":{\"default\":{\"url\":\"http://127.0.0.1/v1/default.png\"}}}";
+        Gson gson = new Gson();
+        RecyclerView.Adapter[] adapters = {
+                new SearchVideosAdapter(activity, List.of(gson.fromJson("{\"id\":{\"videoId\":\"v1\"}," + snippet + "}", SearchItem.class)), 1),
+                new HomeVideosAdapter(activity, List.of(gson.fromJson("{" + snippet + "}", HomeItem.class)), (Home) activity.fg_Home, 1),
+                new VideosAdapter(activity, List.of(gson.fromJson("{" + snippet + "}", Item.class)), 1)};
+        // A playlist's video without a medium thumbnail still shows, but is not played.
+        String[] playedUrls = {"http://127.0.0.1/v1/default.png", "http://127.0.0.1/v1/default.png", null};
+        for (int i = 0; i < adapters.length; i++) {
+            RecyclerView.ViewHolder row = adapters[i].createViewHolder(new FrameLayout(activity), 1);
+            adapters[i].bindViewHolder(row, 0);
+            row.itemView.performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(playedUrls[i], intent == null ? null : intent.getStringExtra("url"));
+        }
     }
 
     /** Opens Playlists and taps the first playlist; returns the intent that it starts. */

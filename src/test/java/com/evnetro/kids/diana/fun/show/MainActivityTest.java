@@ -22,6 +22,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import youtubedataapi.YouTubeDataApiStub;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +58,27 @@ public class MainActivityTest extends LaunchedApp {
         activity.fetchJson();
         settle();
         assertEquals(6, activity.adapter.getCount());
+    }
+
+    @Test
+    public void aChannelWithFewerThanSixUploadsShowsThemAll() throws Exception {
+        Path data = Files.createTempDirectory("channel");
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("stubs/server/youtubedataapi/channel.tsv"))) {
+            if (line.startsWith("channel\t") || line.startsWith("video\t") && lines.size() < 4) {
+                lines.add(line);
+            }
+        }
+        Files.write(data.resolve("channel.tsv"), lines);
+        Files.copy(Paths.get("stubs/server/youtubedataapi/thumbnail.png"), data.resolve("thumbnail.png"));
+        api.stop();
+        api = new YouTubeDataApiStub(data, 0);
+        System.setProperty("youtube.api.url", api.baseUrl());
+        relaunch();
+        assertTrue(waitFor(300, () -> activity.adapter.getCount() == 3));
+        settle();
+        assertEquals(3, activity.adapter.getCount());
+        assertMainScreen();
     }
 
     @Test
@@ -109,6 +140,33 @@ public class MainActivityTest extends LaunchedApp {
     public void searchWithNoMatchSaysSo() throws Exception {
         assertEquals(0, search("zebra").getAdapter().getItemCount());
         assertEquals("No match found..!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Search, then back as soon as the request is on its way; the answer then comes to a screen that is gone. */
+    @Test
+    public void anAnswerThatComesAfterSearchIsLeftKeepsTheAppRunning() throws Exception {
+        String noMatch = "HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: 12\r\n\r\n{\"items\":[]}";
+        String unreadable = "HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: 1\r\n\r\n{";
+        try (ServerSocket slowApi = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            slowApi.setSoTimeout(10000);
+            System.setProperty("youtube.api.url", "http://127.0.0.1:" + slowApi.getLocalPort() + "/youtube/v3/");
+            for (String answer : new String[]{noMatch, unreadable}) {
+                ((EditText) activity.findViewById(R.id.search_edit)).setText("zebra");
+                activity.findViewById(R.id.btn_search).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                try (Socket request = slowApi.accept()) {
+                    BufferedReader head = new BufferedReader(new InputStreamReader(request.getInputStream()));
+                    while (!head.readLine().isEmpty()) {
+                        continue;
+                    }
+                    activity.onBackPressed();
+                    assertTrue(waitFor(30, () -> activity.fg_Search.getContext() == null));
+                    request.getOutputStream().write(answer.getBytes());
+                }
+                settle();
+                assertMainScreen();
+            }
+        }
     }
 
     @Test

@@ -118,9 +118,11 @@ public class NavigationTest extends LaunchedApp {
         dialog.findViewById(R.id.setting).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(dialog.isShowing());
+        network(false, activity);
+        assertFalse(dialog.isShowing());
 
         network(true, activity);
-        assertFalse(dialog.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(waitFor(300, () -> activity.adapter.getCount() == 6));
         network(false, activity);
         network(true, activity);

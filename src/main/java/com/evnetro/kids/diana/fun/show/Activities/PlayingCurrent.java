@@ -2,6 +2,7 @@ package com.evnetro.kids.diana.fun.show.Activities;
 
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
@@ -42,8 +43,8 @@ public class PlayingCurrent extends YouTubeBaseActivity implements YouTubePlayer
     FavouriteDB favouriteDB;
     int videoCurrentPosition = 0;
     /**
-     * Each flag starts true and is only ever set to false. After one failure, its finally block
-     * skips the toast and close for the rest of this activity's life.
+     * Each flag is true unless its try block failed; a star click sets its flag true again before
+     * trying, so one failure skips the toast and close for that click only.
      */
     boolean success = true,confirm=true,found = true;
     private InterstitialAd mInterstitialAd;
@@ -91,7 +92,11 @@ public class PlayingCurrent extends YouTubeBaseActivity implements YouTubePlayer
         favouriteDB = new FavouriteDB(this);
         //  For checking whether the video is added to favourite earlier
         // It is done so that when user enters this activity again when it's already added to favourite then it will directly show filled star icon
-        if(favouriteDB.idFound(videoID).getCount() > 0){
+        // The lookup's cursor is closed once counted, and the helper too when the id is not stored.
+        Cursor storedRows = favouriteDB.idFound(videoID);
+        int storedCount = storedRows.getCount();
+        storedRows.close();
+        if(storedCount > 0){
             try{
                 favBlank.setVisibility(View.GONE);
                 favFilled.setVisibility(View.VISIBLE);
@@ -103,6 +108,8 @@ public class PlayingCurrent extends YouTubeBaseActivity implements YouTubePlayer
                     favouriteDB.close();
                 }
             }
+        } else {
+            favouriteDB.close();
         }
 
         // A position is present only if onSaveInstanceState ran with a ready player; otherwise
@@ -172,6 +179,7 @@ public class PlayingCurrent extends YouTubeBaseActivity implements YouTubePlayer
         switch (v.getId())
         {
             case R.id.favourite_Img_blank:
+                success = true;
                 try{
                     favBlank.setVisibility(View.GONE);
                     favFilled.setVisibility(View.VISIBLE);
@@ -192,6 +200,7 @@ public class PlayingCurrent extends YouTubeBaseActivity implements YouTubePlayer
 
                 break;
             case R.id.favourite_Img_fill:
+                confirm = true;
                 try{
                     favFilled.setVisibility(View.GONE);
                     favBlank.setVisibility(View.VISIBLE);

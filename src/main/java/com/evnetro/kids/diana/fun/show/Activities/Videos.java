@@ -202,6 +202,10 @@ public class Videos extends AppCompatActivity {
         // Requests the snippet and contentDetails parts, up to 50 items, starting at
         // mNextPageToken.
         Call<VideosModel> call = dataService.getPlayListVideos("snippet,contentDetails",playListId,50,"YOUR_YOUTUBE_API_KEY",mNextPageToken);
+        // The list's size when this page is asked for. A response that finds the list grown since
+        // then carries a page that is already shown (two scrolls to the bottom asked for it), so
+        // it is not appended again.
+        final int requestedSize = videosList.size();
         call.enqueue(new Callback<VideosModel>() {
             @Override
             public void onResponse(Call<VideosModel> call, final Response<VideosModel> response) {
@@ -217,6 +221,10 @@ public class Videos extends AppCompatActivity {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (videosList.size() != requestedSize) {
+                                        mProgressBar.setVisibility(View.GONE);
+                                        return;
+                                    }
                                     // Captured before addAll so the scroll below lands on the
                                     // first new item.
                                     offSetPosition = videosList.size();
@@ -239,7 +247,7 @@ public class Videos extends AppCompatActivity {
             @Override
             public void onFailure(Call<VideosModel> call, Throwable t) {
                 Toast.makeText(Videos.this,t.getMessage(),Toast.LENGTH_LONG).show();
-                Log.e(TAG.concat(" API Request Failed"),t.getMessage());
+                Log.e(TAG.concat(" API Request Failed"),String.valueOf(t.getMessage()));
             }
         });
 

@@ -83,7 +83,7 @@ public class HomeVideosAdapter extends RecyclerView.Adapter<HomeVideosAdapter.Ho
 
 
         // The medium thumbnail is preferred and the default one is the fallback. With no
-        // thumbnails at all, no load is started.
+        // thumbnails at all, no load is started and a recycled row's image is cleared.
         if (homeItemList.get(position).getSnippet().getThumbnails() != null) {
             if (homeItemList.get(position).getSnippet().getThumbnails().getMedium() != null) {
                 Glide
@@ -96,6 +96,8 @@ public class HomeVideosAdapter extends RecyclerView.Adapter<HomeVideosAdapter.Ho
                         .load(homeItemList.get(position).getSnippet().getThumbnails().getDefault().getUrl())
                         .into(holder.homeThumbnail);
             }
+        } else {
+            Glide.with(homeContext).clear(holder.homeThumbnail);
         }
 
         // The HomeItem captured at bind time is handed to the callback, not a position. A null

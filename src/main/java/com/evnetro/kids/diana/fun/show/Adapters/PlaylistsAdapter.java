@@ -84,7 +84,7 @@ public class PlaylistsAdapter extends RecyclerView.Adapter<PlaylistsAdapter.Play
         holder.totalVideos2.setText(String.valueOf(videosCount));
 
         // The medium thumbnail is preferred, with the default one as the fallback. If thumbnails
-        // are null, no image load is started.
+        // are null, no image load is started and a recycled row's image is cleared.
         if (plModelList.get(position).getSnippet().getThumbnails() != null) {
             if (plModelList.get(position).getSnippet().getThumbnails().getMedium() != null) {
                 Glide
@@ -97,6 +97,8 @@ public class PlaylistsAdapter extends RecyclerView.Adapter<PlaylistsAdapter.Play
                         .load(plModelList.get(position).getSnippet().getThumbnails().getDefault().getUrl())
                         .into(holder.playlistImage);
             }
+        } else {
+            Glide.with(mContext).clear(holder.playlistImage);
         }
 
         // The playlist captured at bind time goes to the callback. With no callback set, the click

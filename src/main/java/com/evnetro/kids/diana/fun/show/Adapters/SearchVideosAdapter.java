@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.evnetro.kids.diana.fun.show.Activities.PlayingCurrent;
 import com.evnetro.kids.diana.fun.show.Models.SearchVideosModel.SearchItem;
+import com.evnetro.kids.diana.fun.show.Models.SearchVideosModel.SearchThumbnails;
 import com.evnetro.kids.diana.fun.show.R;
 
 import java.util.List;
@@ -78,7 +79,7 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
         holder.searchVidId.setText(searchItemList.get(position).getSearchId().getVideoId());
 
         // The medium thumbnail is preferred and the default one is the fallback. With no
-        // thumbnails, no load is started.
+        // thumbnails, no load is started and a recycled row's image is cleared.
         if (searchItemList.get(position).getSnippet().getThumbnails() != null) {
             if (searchItemList.get(position).getSnippet().getThumbnails().getMedium() != null) {
                 Glide
@@ -91,11 +92,14 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
                         .load(searchItemList.get(position).getSnippet().getThumbnails().getDefault().getUrl())
                         .into(holder.searchThumbnail);
             }
+        } else {
+            Glide.with(searchActivity).clear(holder.searchThumbnail);
         }
 
-        // Title and id are read back from the bound TextViews. The url comes from the item at the
-        // position captured when this row was bound. The keys "title", "videoId" and "url" must
-        // match those PlayingCurrent looks up.
+        // Title and id are read back from the bound TextViews. The url is that of the thumbnail the
+        // row shows, from the item at the position captured when this row was bound, and empty
+        // without thumbnails. The keys "title", "videoId" and "url" must match those PlayingCurrent
+        // looks up.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +107,8 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
                 Intent intent = new Intent(searchActivity, PlayingCurrent.class);
                 intent.putExtra("title", holder.searchTitle.getText());
                 intent.putExtra("videoId", holder.searchVidId.getText());
-                intent.putExtra("url", searchItemList.get(position).getSnippet().getThumbnails().getMedium().getUrl());
+                SearchThumbnails thumbnails = searchItemList.get(position).getSnippet().getThumbnails();
+                intent.putExtra("url", thumbnails == null ? "" : thumbnails.getMedium() != null ? thumbnails.getMedium().getUrl() : thumbnails.getDefault().getUrl());
 
                 searchActivity.startActivity(intent);
                 // This must follow startActivity so the slide transition applies to this launch.

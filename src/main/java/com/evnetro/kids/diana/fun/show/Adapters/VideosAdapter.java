@@ -76,11 +76,16 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
         holder.title.setText(videosModelList.get(position).getSnippet().getTitle());
         holder.vidId.setText(videosModelList.get(position).getSnippet().getResourceId().getVideoId());
 
-        // Only the medium thumbnail is used here. When thumbnails are null, no load is started.
+        // The medium thumbnail is preferred and the default one is the fallback. When thumbnails
+        // are null, no load is started and a recycled row's image is cleared.
         if (videosModelList.get(position).getSnippet().getThumbnails() != null) {
             Glide.with(mactivity)
-                    .load(videosModelList.get(position).getSnippet().getThumbnails().getMedium().getUrl())
+                    .load(videosModelList.get(position).getSnippet().getThumbnails().getMedium() != null
+                            ? videosModelList.get(position).getSnippet().getThumbnails().getMedium().getUrl()
+                            : videosModelList.get(position).getSnippet().getThumbnails().getDefault().getUrl())
                     .into(holder.thumbnail);
+        } else {
+            Glide.with(mactivity).clear(holder.thumbnail);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

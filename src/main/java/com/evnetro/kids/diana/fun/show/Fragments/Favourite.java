@@ -191,6 +191,7 @@ public class Favourite extends Fragment implements FavouriteToPlayCurrent {
             // An empty table is logged but is not treated as a failure; the caller still gets the
             // empty list.
             Log.e("mError","Something went wrong: ");
+            cursor.close();
         }
         // The cursor has been fully read by this point, so the database can be closed before the
         // list is returned.

@@ -26,6 +26,7 @@ import com.evnetro.kids.diana.fun.show.Activities.PlayingCurrent;
 import com.evnetro.kids.diana.fun.show.Adapters.HomeVideosAdapter;
 import com.evnetro.kids.diana.fun.show.HomeToPlayCurrent;
 import com.evnetro.kids.diana.fun.show.Models.HomeVideosModel.HomeItem;
+import com.evnetro.kids.diana.fun.show.Models.HomeVideosModel.HomeThumbnails;
 import com.evnetro.kids.diana.fun.show.Models.HomeVideosModel.HomeVideosModel;
 import com.evnetro.kids.diana.fun.show.R;
 import com.evnetro.kids.diana.fun.show.Retrofit.GetDataService;
@@ -189,6 +190,10 @@ public class Home extends Fragment implements HomeToPlayCurrent {
                 "YOUR_API_KEY",
                 "date",
                 NPToken);
+        // The list's size when this page is asked for. A response that finds the list grown since
+        // then carries a page that is already shown (two scrolls to the bottom asked for it), so
+        // it is not appended again.
+        final int requestedSize = homeItemList.size();
 
         call.enqueue(new Callback<HomeVideosModel>() {
             @Override
@@ -211,6 +216,10 @@ public class Home extends Fragment implements HomeToPlayCurrent {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (homeItemList.size() != requestedSize) {
+                                        homeProgressBar.setVisibility(View.GONE);
+                                        return;
+                                    }
 
                                     //offset position is set from here.
                                     offSetPosition = homeItemList.size();
@@ -239,7 +248,7 @@ public class Home extends Fragment implements HomeToPlayCurrent {
 
             @Override
             public void onFailure(Call<HomeVideosModel> call, Throwable t) {
-                Log.e(TAG + " API Request Failed", t.getMessage());
+                Log.e(TAG + " API Request Failed", String.valueOf(t.getMessage()));
             }
         });
 
@@ -251,9 +260,10 @@ public class Home extends Fragment implements HomeToPlayCurrent {
         Intent intent = new Intent(getActivity(), PlayingCurrent.class);
         intent.putExtra("title", homeItem.getSnippet().getTitle());
         intent.putExtra("videoId", homeItem.getSnippet().getResourceId().getVideoId());
-        // The "url" extra carries the medium thumbnail's URL, matching the key that Favourite
-        // uses.
-        intent.putExtra("url", homeItem.getSnippet().getThumbnails().getMedium().getUrl());
+        // The "url" extra carries the URL of the thumbnail the row shows (medium, else default;
+        // empty without thumbnails), matching the key that Favourite uses.
+        HomeThumbnails thumbnails = homeItem.getSnippet().getThumbnails();
+        intent.putExtra("url", thumbnails == null ? "" : thumbnails.getMedium() != null ? thumbnails.getMedium().getUrl() : thumbnails.getDefault().getUrl());
         startActivity(intent);
         // getActivity() returns null once the fragment is detached, so a failure here is shown as
         // a toast instead of crashing.

@@ -210,6 +210,10 @@ public class Playlists extends Fragment implements PlayListToVideos {
                 50,
                 "YOUR_API_KEY",
                 NPToken);
+        // The list's size when this page is asked for. A response that finds the list grown since
+        // then carries a page that is already shown (two scrolls to the bottom asked for it), so
+        // it is not appended again.
+        final int requestedSize = plyList.size();
 
         call.enqueue(new Callback<PlaylistsModel>() {
             @Override
@@ -231,6 +235,10 @@ public class Playlists extends Fragment implements PlayListToVideos {
                             new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (plyList.size() != requestedSize) {
+                                        pbPlaylists.setVisibility(View.GONE);
+                                        return;
+                                    }
 
                                     // This is the size before appending, so the scroll lands on
                                     // the first new item. With 50 loaded and 50 more arriving, it
@@ -260,7 +268,7 @@ public class Playlists extends Fragment implements PlayListToVideos {
             @Override
             public void onFailure(Call<PlaylistsModel> call, Throwable t) {
 
-                Log.e(TAG + " API Request Failed", t.getMessage());
+                Log.e(TAG + " API Request Failed", String.valueOf(t.getMessage()));
 
             }
         });

@@ -165,7 +165,7 @@ public class Search extends Fragment {
                                     }
 
                                     // When nothing matches, the adapters are not notified and a
-                                    // toast says so.
+                                    // toast says so, unless this screen has been left meanwhile.
                                     if (searchItemList.size() > 0) {
                                         searchVideosAdapterPort.notifyDataSetChanged();
                                         searchVideosAdapterLand.notifyDataSetChanged();
@@ -173,7 +173,8 @@ public class Search extends Fragment {
 
                                     } else {
                                         searchProgress.setVisibility(View.GONE);
-                                        Toast.makeText(getContext(), "No match found..!", Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null)
+                                            Toast.makeText(getContext(), "No match found..!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }, 500);
@@ -185,10 +186,11 @@ public class Search extends Fragment {
 
             @Override
             public void onFailure(Call<SearchVideosModel> call, Throwable t) {
-                // Network failures show a toast. Non-2xx responses fall through above with no
-                // message.
-                Toast.makeText(getActivity(), "Bad network connection..! Please try again later", Toast.LENGTH_LONG).show();
-                Log.e(TAG + " API Request Failed", t.getMessage());
+                // Network failures show a toast while this screen is shown. Non-2xx responses fall
+                // through above with no message.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Bad network connection..! Please try again later", Toast.LENGTH_LONG).show();
+                Log.e(TAG + " API Request Failed", String.valueOf(t.getMessage()));
 
             }
 
