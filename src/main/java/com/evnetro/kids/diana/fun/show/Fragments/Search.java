@@ -186,8 +186,8 @@ public class Search extends Fragment {
 
             @Override
             public void onFailure(Call<SearchVideosModel> call, Throwable t) {
-                // Network failures show a toast while this screen is shown. Non-2xx responses fall
-                // through above with no message.
+                // Network failures show a toast, unless this screen has been left meanwhile. Non-2xx
+                // responses fall through above with no message.
                 if (getActivity() != null)
                     Toast.makeText(getActivity(), "Bad network connection..! Please try again later", Toast.LENGTH_LONG).show();
                 Log.e(TAG + " API Request Failed", String.valueOf(t.getMessage()));
