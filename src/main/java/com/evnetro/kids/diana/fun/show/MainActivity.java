@@ -31,6 +31,7 @@ import com.evnetro.kids.diana.fun.show.Fragments.Home;
 import com.evnetro.kids.diana.fun.show.Fragments.Playlists;
 import com.evnetro.kids.diana.fun.show.Fragments.Search;
 import com.evnetro.kids.diana.fun.show.Models.HomeVideosModel.HomeItem;
+import com.evnetro.kids.diana.fun.show.Models.HomeVideosModel.HomeThumbnails;
 import com.evnetro.kids.diana.fun.show.Models.HomeVideosModel.HomeVideosModel;
 import com.evnetro.kids.diana.fun.show.Retrofit.GetDataService;
 import com.evnetro.kids.diana.fun.show.Retrofit.RetrofitApi;
@@ -259,8 +260,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // Caps the slider at six, so a repeat fetch after reconnect adds no more
                         // slides.
                         if (adapter.getCount() < 6) {
+                            // The medium thumbnail, else the default one, as the Home rows show it.
+                            HomeThumbnails thumbnails = homeVideosModel.getItems().get(i).getSnippet().getThumbnails();
                             adapter.addItem(new SliderItem(
-                                    homeVideosModel.getItems().get(i).getSnippet().getThumbnails().getMedium().getUrl().toString(),
+                                    thumbnails == null ? "" : thumbnails.getMedium() != null ? thumbnails.getMedium().getUrl() : thumbnails.getDefault().getUrl(),
                                     homeVideosModel.getItems().get(i).getSnippet().getTitle().toString(),
                                     homeVideosModel.getItems().get(i).getSnippet().getResourceId().getVideoId().toString()
                             ));
