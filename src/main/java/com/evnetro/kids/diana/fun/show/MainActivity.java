@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // The medium thumbnail, else the default one, as the Home rows show it.
                             HomeThumbnails thumbnails = homeVideosModel.getItems().get(i).getSnippet().getThumbnails();
                             adapter.addItem(new SliderItem(
-                                    thumbnails == null ? "" : thumbnails.getMedium() != null ? thumbnails.getMedium().getUrl() : thumbnails.getDefault().getUrl(),
+                                    thumbnails == null ? "" : thumbnails.getShownUrl(),
                                     homeVideosModel.getItems().get(i).getSnippet().getTitle().toString(),
                                     homeVideosModel.getItems().get(i).getSnippet().getResourceId().getVideoId().toString()
                             ));

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -109,7 +110,12 @@ public class RunApp {
 
     /** Starts the API stand-in on a free loopback port and points the app's setting at it. */
     static YouTubeDataApiStub startApi() throws Exception {
-        YouTubeDataApiStub api = new YouTubeDataApiStub(Paths.get("stubs/server/youtubedataapi"), 0);
+        return startApi(Paths.get("stubs/server/youtubedataapi"));
+    }
+
+    /** As startApi(), with channel.tsv and thumbnail.png read from dataDir. */
+    static YouTubeDataApiStub startApi(Path dataDir) throws Exception {
+        YouTubeDataApiStub api = new YouTubeDataApiStub(dataDir, 0);
         System.setProperty("youtube.api.url", api.baseUrl());
         return api;
     }

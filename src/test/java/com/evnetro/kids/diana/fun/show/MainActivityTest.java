@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import youtubedataapi.YouTubeDataApiStub;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -72,8 +70,7 @@ public class MainActivityTest extends LaunchedApp {
         Files.write(data.resolve("channel.tsv"), lines);
         Files.copy(Paths.get("stubs/server/youtubedataapi/thumbnail.png"), data.resolve("thumbnail.png"));
         api.stop();
-        api = new YouTubeDataApiStub(data, 0);
-        System.setProperty("youtube.api.url", api.baseUrl());
+        api = RunApp.startApi(data);
         relaunch();
         assertTrue(waitFor(300, () -> activity.adapter.getCount() == 3));
         settle();

@@ -80,9 +80,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
         // are null, no load is started and a recycled row's image is cleared.
         if (videosModelList.get(position).getSnippet().getThumbnails() != null) {
             Glide.with(mactivity)
-                    .load(videosModelList.get(position).getSnippet().getThumbnails().getMedium() != null
-                            ? videosModelList.get(position).getSnippet().getThumbnails().getMedium().getUrl()
-                            : videosModelList.get(position).getSnippet().getThumbnails().getDefault().getUrl())
+                    .load(videosModelList.get(position).getSnippet().getThumbnails().getShownUrl())
                     .into(holder.thumbnail);
         } else {
             Glide.with(mactivity).clear(holder.thumbnail);

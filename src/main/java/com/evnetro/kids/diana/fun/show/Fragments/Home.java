@@ -263,7 +263,7 @@ public class Home extends Fragment implements HomeToPlayCurrent {
         // The "url" extra carries the URL of the thumbnail the row shows (medium, else default;
         // empty without thumbnails), matching the key that Favourite uses.
         HomeThumbnails thumbnails = homeItem.getSnippet().getThumbnails();
-        intent.putExtra("url", thumbnails == null ? "" : thumbnails.getMedium() != null ? thumbnails.getMedium().getUrl() : thumbnails.getDefault().getUrl());
+        intent.putExtra("url", thumbnails == null ? "" : thumbnails.getShownUrl());
         startActivity(intent);
         // getActivity() returns null once the fragment is detached, so a failure here is shown as
         // a toast instead of crashing.

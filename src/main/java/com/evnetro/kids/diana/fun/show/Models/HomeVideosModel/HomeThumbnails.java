@@ -36,6 +36,11 @@ public class HomeThumbnails {
         this.medium = medium;
     }
 
+    /** The URL of the image that a row shows: the medium thumbnail's, else the default one's. */
+    public String getShownUrl() {
+        return medium != null ? medium.getUrl() : _default.getUrl();
+    }
+
     public HomeHigh getHigh() {
         return high;
     }
