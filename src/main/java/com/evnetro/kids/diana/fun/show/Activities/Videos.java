@@ -85,7 +85,7 @@ public class Videos extends AppCompatActivity {
         });
 
         //For Banner AD
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 

@@ -81,7 +81,7 @@ public class Home extends Fragment implements HomeToPlayCurrent {
         mAdView.loadAd(adRequest);
         rvHomeVideos = rootView.findViewById(R.id.home_videosRecyclerView);
         homeProgressBar = rootView.findViewById(R.id.home_progressBar);
-        homeSwiper = (SwipeRefreshLayout) rootView.findViewById(R.id.home_swiper);
+        homeSwiper = rootView.findViewById(R.id.home_swiper);
 
         // homeItemList is created in onCreate, which runs before this. Both adapters share that
         // one list, so a single addAll followed by notify on each adapter keeps them in step.

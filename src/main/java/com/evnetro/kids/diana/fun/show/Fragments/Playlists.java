@@ -93,8 +93,8 @@ public class Playlists extends Fragment implements PlayListToVideos {
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         loadInterstitial();
 
-        rvPlaylists = (RecyclerView) v.findViewById(R.id.frg_playlistsRecyclerView);
-        pbPlaylists = (ProgressBar) v.findViewById(R.id.frg_playlistsProgressBar);
+        rvPlaylists = v.findViewById(R.id.frg_playlistsRecyclerView);
+        pbPlaylists = v.findViewById(R.id.frg_playlistsProgressBar);
         plSwiper = v.findViewById(R.id.frg_plSwiper);
 
         // Both adapters wrap the same plyList instance, so items appended once show in whichever

@@ -62,8 +62,8 @@ public class Search extends Fragment {
         // The query field belongs to the activity layout, not this fragment. It is read only once,
         // in onCreateView.
         mainActivityEditText = getActivity().findViewById(R.id.search_edit);
-        rvSearch = (RecyclerView) v.findViewById(R.id.rvSearch);
-        searchProgress = (ProgressBar) v.findViewById(R.id.searchProgress);
+        rvSearch = v.findViewById(R.id.rvSearch);
+        searchProgress = v.findViewById(R.id.searchProgress);
         // A fresh list on every view creation, so earlier results never carry over.
         searchItemList = new ArrayList<>();
 
