@@ -62,7 +62,7 @@ public class FavouriteDB extends SQLiteOpenHelper {
      */
     public Cursor getFavouriteList() {
         database = getReadableDatabase();
-        Cursor cursor = database.query(
+        return database.query(
                 TABLE_FAVOURITE,
                 new String[]{VIDEO_ID, VIDEO_TITLE, VIDEO_URL},
                 null,
@@ -71,7 +71,6 @@ public class FavouriteDB extends SQLiteOpenHelper {
                 null,
                 null
         );
-        return cursor;
     }
 
     /**
@@ -80,7 +79,7 @@ public class FavouriteDB extends SQLiteOpenHelper {
     public Cursor idFound(String vidID) {
         database = getReadableDatabase();
         //SELECT
-        Cursor cursor_idFound = database.query(
+        return database.query(
                 TABLE_FAVOURITE,
                 new String[]{VIDEO_ID, VIDEO_TITLE, VIDEO_URL},
                 VIDEO_ID + "=?",
@@ -89,7 +88,6 @@ public class FavouriteDB extends SQLiteOpenHelper {
                 null,
                 null
         );
-        return cursor_idFound;
     }
 
     /**
@@ -97,12 +95,11 @@ public class FavouriteDB extends SQLiteOpenHelper {
      */
     public int deleteFavourite(String id){
         database = getWritableDatabase();
-        int i = database.delete(
+        return database.delete(
                 TABLE_FAVOURITE,
                 VIDEO_ID +"=?",
                 new String[]{String.valueOf(id)}
         );
-        return i;
     }
 
     public void deleteAllRecords(){

@@ -1,6 +1,5 @@
 package com.evnetro.kids.diana.fun.show;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -56,7 +55,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ConstraintLayout mainLayout;
     ImageView iconDrawer ,btn_search;
     EditText searchEdit;
-    Activity thisActivity = this;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     /**
@@ -117,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         //slider operations - start
 
-        adapter = new SliderAdapter(thisActivity);
+        adapter = new SliderAdapter(this);
         // The request finishes asynchronously, so items arrive after the adapter is attached
         // below; each addItem redraws the slider.
         fetchJson();

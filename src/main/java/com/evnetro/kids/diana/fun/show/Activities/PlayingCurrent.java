@@ -166,8 +166,7 @@ public class PlayingCurrent extends YouTubeBaseActivity implements YouTubePlayer
         // If the player never initialized, nothing is saved and a restore falls back to position
         // 0.
         if (player != null) {
-            int time = player.getCurrentTimeMillis();
-            outState.putInt(KEY_STOP_TIME, time);
+            outState.putInt(KEY_STOP_TIME, player.getCurrentTimeMillis());
         }
         super.onSaveInstanceState(outState);
     }

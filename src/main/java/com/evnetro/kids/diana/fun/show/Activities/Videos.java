@@ -1,6 +1,5 @@
 package com.evnetro.kids.diana.fun.show.Activities;
 
-import android.app.Activity;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -67,7 +66,6 @@ public class Videos extends AppCompatActivity {
      */
     int offSetPosition;
     MyReceiver mReceiver = new MyReceiver();
-    Activity thisActivity = this;
 
 
     @Override
@@ -99,8 +97,8 @@ public class Videos extends AppCompatActivity {
 
         // Both adapters wrap the same videosList, so one append is visible in either orientation;
         // they differ only in the last argument.
-        videosAdapterPort = new VideosAdapter(thisActivity,videosList,1);
-        videosAdapterLand = new VideosAdapter(thisActivity,videosList,2);
+        videosAdapterPort = new VideosAdapter(this,videosList,1);
+        videosAdapterLand = new VideosAdapter(this,videosList,2);
 
         layoutManager = new LinearLayoutManager(this);
         videosRecyclerView.setLayoutManager(layoutManager);
@@ -173,7 +171,7 @@ public class Videos extends AppCompatActivity {
                     // shown as a toast.
                     videosRecyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
                 }catch (Exception e){
-                    Toast.makeText(thisActivity,"Error: "+e.toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this,"Error: "+e.toString(),Toast.LENGTH_SHORT).show();
                 }
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
@@ -182,7 +180,7 @@ public class Videos extends AppCompatActivity {
                     videosRecyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
                 }catch (Exception e)
                 {
-                    Toast.makeText(thisActivity,"Error: "+e.toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this,"Error: "+e.toString(),Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -217,8 +215,7 @@ public class Videos extends AppCompatActivity {
                             mProgressBar.setVisibility(View.VISIBLE);
                             // Delays the append by 500 ms while the progress bar shows. The
                             // Handler uses the callback thread's looper.
-                            Handler mHandler = new Handler();
-                            mHandler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (videosList.size() != requestedSize) {

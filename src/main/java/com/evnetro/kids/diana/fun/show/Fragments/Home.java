@@ -210,10 +210,7 @@ public class Home extends Fragment implements HomeToPlayCurrent {
 
                             // Waits 500 ms so the progress bar is visible before the items appear.
                             // The Handler posts to the thread that is running this callback.
-                            int waitTime = 500;
-                            android.os.Handler handler = new Handler();
-
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (homeItemList.size() != requestedSize) {
@@ -237,7 +234,7 @@ public class Home extends Fragment implements HomeToPlayCurrent {
                                     }
                                     Log.e(TAG, "Response Successful");
                                 }
-                            }, waitTime);
+                            }, 500);
 
 
                         }
