@@ -38,7 +38,7 @@ public class FavouriteDB extends SQLiteOpenHelper {
      * is lost.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVOURITE);
         onCreate(sqLiteDatabase);
     }

@@ -6,5 +6,5 @@ import com.evnetro.kids.diana.fun.show.Models.HomeVideosModel.HomeItem;
  * Callback that hands a selected HomeItem to the implementer.
  */
 public interface HomeToPlayCurrent {
-    void getVideoData(HomeItem dataModel);
+    void goToPlayCurrent(HomeItem dataModel);
 }

@@ -6,5 +6,5 @@ import com.evnetro.kids.diana.fun.show.Models.PlaylistModels.plItem;
  * Callback that hands a selected plItem to the implementer.
  */
 public interface PlayListToVideos {
-    void getPlayListData(plItem dataModel);
+    void goToVideos(plItem dataModel);
 }

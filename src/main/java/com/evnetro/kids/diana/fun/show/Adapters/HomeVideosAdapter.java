@@ -109,7 +109,7 @@ public class HomeVideosAdapter extends RecyclerView.Adapter<HomeVideosAdapter.Ho
 //                pass the selected HomeItem to the listener
 
                 if (homeToPlayCurrent != null)
-                    homeToPlayCurrent.getVideoData(homeItem);
+                    homeToPlayCurrent.goToPlayCurrent(homeItem);
             }
         });
 

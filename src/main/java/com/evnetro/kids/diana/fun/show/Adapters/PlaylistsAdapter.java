@@ -81,7 +81,7 @@ public class PlaylistsAdapter extends RecyclerView.Adapter<PlaylistsAdapter.Play
         // String.valueOf is required here. setText(int) would treat the count as a string resource
         // id, so 12 would be looked up as resource 12 rather than shown as "12".
         int videosCount = plModelList.get(position).getContentDetails().getItemCount();
-        holder.totalVideos2.setText(String.valueOf(videosCount));
+        holder.totalVideos.setText(String.valueOf(videosCount));
 
         // The medium thumbnail is preferred, with the default one as the fallback. If thumbnails
         // are null, no image load is started and a recycled row's image is cleared.
@@ -108,7 +108,7 @@ public class PlaylistsAdapter extends RecyclerView.Adapter<PlaylistsAdapter.Play
             public void onClick(View v) {
 
                 if (playListToVideos != null)
-                    playListToVideos.getPlayListData(playItem);
+                    playListToVideos.goToVideos(playItem);
             }
         });
     }
@@ -121,7 +121,7 @@ public class PlaylistsAdapter extends RecyclerView.Adapter<PlaylistsAdapter.Play
     public class PlaylistsViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout playlistContainer;
-        TextView title, totalVideos2;
+        TextView title, totalVideos;
         ImageView playlistImage;
 
         /**
@@ -133,7 +133,7 @@ public class PlaylistsAdapter extends RecyclerView.Adapter<PlaylistsAdapter.Play
             playlistContainer = itemView.findViewById(R.id.playlist_container);
 
             title = itemView.findViewById(R.id.tvPlaylistTitle);
-            totalVideos2 = itemView.findViewById(R.id.playlistVid2);
+            totalVideos = itemView.findViewById(R.id.playlistVid2);
             playlistImage = itemView.findViewById(R.id.playlistImg);
         }
     }

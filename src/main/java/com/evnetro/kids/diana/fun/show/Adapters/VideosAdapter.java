@@ -27,12 +27,12 @@ import java.util.List;
  */
 public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosViewHolder> {
 
-    private Activity mactivity;
+    private Activity mActivity;
     private List<Item> videosModelList;
     private int viewType;
 
-    public VideosAdapter(Activity mactivity, List<Item> videosModelList, int viewType) {
-        this.mactivity = mactivity;
+    public VideosAdapter(Activity mActivity, List<Item> videosModelList, int viewType) {
+        this.mActivity = mActivity;
         this.videosModelList = videosModelList;
         this.viewType = viewType;
     }
@@ -59,10 +59,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
     public VideosViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         if (viewType == 1) {
-            view = LayoutInflater.from(mactivity).inflate(R.layout.row_item_home, parent, false);
+            view = LayoutInflater.from(mActivity).inflate(R.layout.row_item_home, parent, false);
             return new VideosViewHolder(view);
         } else {
-            view = LayoutInflater.from(mactivity).inflate(R.layout.row_item_home_land, parent, false);
+            view = LayoutInflater.from(mActivity).inflate(R.layout.row_item_home_land, parent, false);
             return new VideosViewHolder(view);
         }
     }
@@ -71,7 +71,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
     public void onBindViewHolder(@NonNull VideosViewHolder holder, int position) {
 
         // The animation is set on every bind, so recycled rows replay it.
-        holder.homeContainer.setAnimation(AnimationUtils.loadAnimation(mactivity, R.anim.rv_scale_animation));
+        holder.homeContainer.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.rv_scale_animation));
 
         holder.title.setText(videosModelList.get(position).getSnippet().getTitle());
         holder.vidId.setText(videosModelList.get(position).getSnippet().getResourceId().getVideoId());
@@ -79,11 +79,11 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
         // The medium thumbnail is preferred and the default one is the fallback. When thumbnails
         // are null, no load is started and a recycled row's image is cleared.
         if (videosModelList.get(position).getSnippet().getThumbnails() != null) {
-            Glide.with(mactivity)
+            Glide.with(mActivity)
                     .load(videosModelList.get(position).getSnippet().getThumbnails().getShownUrl())
                     .into(holder.thumbnail);
         } else {
-            Glide.with(mactivity).clear(holder.thumbnail);
+            Glide.with(mActivity).clear(holder.thumbnail);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -96,18 +96,18 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosView
 
                     // The extra keys "title", "videoId" and "url" must match those PlayingCurrent
                     // looks up.
-                    Intent intent = new Intent(mactivity, PlayingCurrent.class);
+                    Intent intent = new Intent(mActivity, PlayingCurrent.class);
                     intent.putExtra("title", holder.title.getText());
                     intent.putExtra("videoId", holder.vidId.getText());
                     intent.putExtra("url", videosModelList.get(position).getSnippet().getThumbnails().getMedium().getUrl());
 
-                    mactivity.startActivity(intent);
+                    mActivity.startActivity(intent);
                     // This must come after startActivity to apply the slide transition to this
                     // launch.
-                    mactivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                    mActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                 } catch (Exception ex) {
-                    Toast.makeText(mactivity, "Members only content: Can't be played..! ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, "Members only content: Can't be played..! ", Toast.LENGTH_SHORT).show();
                 }
 
             }

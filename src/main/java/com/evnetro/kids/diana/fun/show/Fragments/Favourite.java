@@ -203,7 +203,7 @@ public class Favourite extends Fragment implements FavouriteToPlayCurrent {
 
     @Override
     public void goToPlayCurrent(FavouriteModel favouriteModel) {
-        // Uses the same extra keys ("title", "videoId", "url") as Home.getVideoData, so
+        // Uses the same extra keys ("title", "videoId", "url") as Home.goToPlayCurrent, so
         // PlayingCurrent is started the same way from both screens.
         Intent intent = new Intent(getActivity(), PlayingCurrent.class);
         intent.putExtra("title", favouriteModel.getVideoTitle());

@@ -197,7 +197,7 @@ public class Home extends Fragment implements HomeToPlayCurrent {
 
         call.enqueue(new Callback<HomeVideosModel>() {
             @Override
-            public void onResponse(Call<HomeVideosModel> _call, final Response<HomeVideosModel> response) {
+            public void onResponse(Call<HomeVideosModel> call, final Response<HomeVideosModel> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         // Appends only while fewer items are held than the server's totalResults.
@@ -253,7 +253,7 @@ public class Home extends Fragment implements HomeToPlayCurrent {
     }
 
     @Override
-    public void getVideoData(HomeItem homeItem) {
+    public void goToPlayCurrent(HomeItem homeItem) {
         Intent intent = new Intent(getActivity(), PlayingCurrent.class);
         intent.putExtra("title", homeItem.getSnippet().getTitle());
         intent.putExtra("videoId", homeItem.getSnippet().getResourceId().getVideoId());

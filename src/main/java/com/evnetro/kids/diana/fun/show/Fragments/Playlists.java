@@ -42,7 +42,7 @@ import retrofit2.Response;
 
 /**
  * Lists the channel's playlists page by page. It implements PlayListToVideos so the adapters can
- * pass a tapped playlist back through getPlayListData.
+ * pass a tapped playlist back through goToVideos.
  */
 public class Playlists extends Fragment implements PlayListToVideos {
 
@@ -279,7 +279,7 @@ public class Playlists extends Fragment implements PlayListToVideos {
      * Videos opens right away.
      */
     @Override
-    public void getPlayListData(final plItem playItem) {
+    public void goToVideos(final plItem playItem) {
 
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
