@@ -174,11 +174,11 @@ public class Favourite extends Fragment implements FavouriteToPlayCurrent {
 
                 String videoId, videoTitle, videoUrl;
 
-                videoId = cursor.getString(cursor.getColumnIndex("videoId"));
-                videoTitle = cursor.getString(cursor.getColumnIndex("videoTitle"));
+                videoId = cursor.getString(cursor.getColumnIndex(FavouriteDB.VIDEO_ID));
+                videoTitle = cursor.getString(cursor.getColumnIndex(FavouriteDB.VIDEO_TITLE));
                 // Only the URL is trimmed of surrounding whitespace; the id and the title are kept
                 // exactly as stored.
-                videoUrl = cursor.getString(cursor.getColumnIndex("videoUrl")).trim();
+                videoUrl = cursor.getString(cursor.getColumnIndex(FavouriteDB.VIDEO_URL)).trim();
 
                 FavouriteModel favouriteModel = new FavouriteModel(videoId, videoTitle, videoUrl);
 
